@@ -517,7 +517,7 @@ public final class PaintRenderer
     }
     
     {
-      String defaultAutoDelay = res.getString(R.string.pref_resolution_default);
+      String defaultAutoDelay = res.getString(R.string.pref_autodelay_default);
       String autoDelayString = preferences.getString("pref_autodelay", defaultAutoDelay);
       autoDelay = Float.parseFloat(autoDelayString);
     }

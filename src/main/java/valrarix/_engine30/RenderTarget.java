@@ -1,0 +1,72 @@
+package valrarix._engine30;
+
+import java.nio.IntBuffer;
+
+/**
+ * A texture with a framebuffer that draws into it. Sizes need not be powers of two, so it clamps to
+ * edge and has no mipmaps.
+ */
+public class RenderTarget
+{
+  private final int size;
+  private final int textureTarget;
+  private final int textureId;
+  final int framebuffer;
+
+  public RenderTarget(int width, int height, int textureTarget, int format)
+  {
+    size = width;
+    this.textureTarget = textureTarget;
+    GL20 gl = GL20.instance;
+    IntBuffer ids = IntBuffer.allocate(1);
+    gl.glGenTextures(1, ids);
+    textureId = ids.get(0);
+    bind();
+    gl.glTexImage2D(textureTarget, 0, format, width, height, 0, format, 5121, null); // GL_UNSIGNED_BYTE
+    setParameters(9729, 33071); // GL_LINEAR, GL_CLAMP_TO_EDGE
+    gl.glGenFramebuffers(1, ids);
+    framebuffer = ids.get(0);
+    attach(0);
+    gl.glBindFramebuffer(36160, 0); // GL_FRAMEBUFFER
+  }
+
+  void attach(int level)
+  {
+    GL20.instance.glBindFramebuffer(36160, framebuffer);
+    GL20.instance.glFramebufferTexture2D(36160, 36064, textureTarget, textureId, level); // GL_COLOR_ATTACHMENT0
+  }
+
+  /**
+   * The width; the renderer's targets are square.
+   */
+  public int getSize()
+  {
+    return size;
+  }
+
+  public int getTextureId()
+  {
+    return textureId;
+  }
+
+  public void bind()
+  {
+    GL20.instance.glBindTexture(textureTarget, textureId);
+  }
+
+  public void setParameters(int filter, int wrap)
+  {
+    GL20 gl = GL20.instance;
+    bind();
+    gl.glTexParameteri(textureTarget, 10241, filter); // GL_TEXTURE_MIN_FILTER
+    gl.glTexParameteri(textureTarget, 10240, filter); // GL_TEXTURE_MAG_FILTER
+    gl.glTexParameteri(textureTarget, 10242, wrap); // GL_TEXTURE_WRAP_S
+    gl.glTexParameteri(textureTarget, 10243, wrap); // GL_TEXTURE_WRAP_T
+  }
+
+  public void release()
+  {
+    GL20.instance.glDeleteTextures(1, IntBuffer.wrap(new int[] { textureId }));
+    GL20.instance.glDeleteFramebuffers(1, IntBuffer.wrap(new int[] { framebuffer }));
+  }
+}
