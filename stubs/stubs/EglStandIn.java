@@ -44,6 +44,13 @@ public final class EglStandIn
         if (attribs[i] == attrib) return attribs[i + 1];
       return 0;
     }
+
+    @Override
+    public String toString()
+    {
+      return "R" + get(EGL10.EGL_RED_SIZE) + " G" + get(EGL10.EGL_GREEN_SIZE) + " B"
+             + get(EGL10.EGL_BLUE_SIZE) + " A" + get(EGL10.EGL_ALPHA_SIZE);
+    }
   }
 
   private static final Config[] CONFIGS = {

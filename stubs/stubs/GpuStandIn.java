@@ -24,6 +24,8 @@ public class GpuStandIn
   public static final Map<String, float[]> uniforms = new ConcurrentHashMap<>();
   public static final Map<Integer, String> textures = new ConcurrentHashMap<>();
   public static final Map<String, Integer> drawn = new ConcurrentHashMap<>();
+  /** Each texture unit's bound texture, by its size. */
+  public static final Map<Integer, String> units = new ConcurrentHashMap<>();
   public static volatile List<String> lastFrame = new ArrayList<>();
   public static volatile int frames;
   private static final Map<Integer, String> names = new ConcurrentHashMap<>();
@@ -32,12 +34,14 @@ public class GpuStandIn
   private static int lastName;
   private static int program;
   private static int texture;
+  private static int unit;
 
   public static synchronized void reset()
   {
     uniforms.clear();
     textures.clear();
     drawn.clear();
+    units.clear();
     frames = 0;
   }
 
@@ -131,9 +135,16 @@ public class GpuStandIn
   }
 
   @Implementation
+  protected static void glActiveTexture(int texture)
+  {
+    unit = texture - GLES20.GL_TEXTURE0;
+  }
+
+  @Implementation
   protected static void glBindTexture(int target, int id)
   {
     texture = id;
+    units.put(unit, textures.getOrDefault(id, "none"));
   }
 
   @Implementation

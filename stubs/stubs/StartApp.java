@@ -57,11 +57,7 @@ public class StartApp
 
   private static void print(String start)
   {
-    EglStandIn.Config config = EglStandIn.chosen;
-    System.out.println(start + ": " + GpuStandIn.frames + " frames with an EGL config of R"
-                       + config.get(javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE) + " G"
-                       + config.get(javax.microedition.khronos.egl.EGL10.EGL_GREEN_SIZE) + " B"
-                       + config.get(javax.microedition.khronos.egl.EGL10.EGL_BLUE_SIZE)
+    System.out.println(start + ": " + GpuStandIn.frames + " frames, EGL config " + EglStandIn.chosen
                        + "\n  drew " + GpuStandIn.drawn + ", the last frame " + GpuStandIn.lastFrame
                        + "\n  textures " + GpuStandIn.textures.values());
   }

@@ -9,15 +9,12 @@ import android.content.Context;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.MotionEvent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.Arrays;
-
-import javax.microedition.khronos.egl.EGL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.EglStandIn;
 import stubs.GpuStandIn;
@@ -59,11 +56,10 @@ public class WallpaperTest
   @Test
   public void wallpaperDrawsEveryPassOnA565Surface() throws Exception
   {
-    start(1080, 1920);
-    EglStandIn.Config config = EglStandIn.chosen;
-    assertEquals(5, config.get(EGL10.EGL_RED_SIZE));
-    assertEquals(6, config.get(EGL10.EGL_GREEN_SIZE));
-    assertEquals(5, config.get(EGL10.EGL_BLUE_SIZE));
+    start(1080, 1920).onVisibilityChanged(false);
+    assertEquals("R5 G6 B5 A0", EglStandIn.chosen.toString());
+    // The screen pass samples the background on unit 0 and the mixed paint on unit 1.
+    assertEquals("{0=64x64, 1=540x540}", GpuStandIn.units.toString());
     assertEquals(Arrays.asList("gravity_ps", "mix_ps_add", "comp_ps"), GpuStandIn.lastFrame);
     // Resolution 5 of 10 halves the shorter side: two fluid buffers and the comp buffer.
     assertEquals(3, GpuStandIn.textures.values().stream().filter("540x540"::equals).count());
