@@ -28,10 +28,7 @@ public abstract class BaseDreamService
     super.onAttachedToWindow();
     renderer = createRenderer();
     view = new GLSurfaceView(this);
-    view.setEGLContextClientVersion(2);
-    view.setEGLConfigChooser(new RgbConfigChooser());
-    view.setPreserveEGLContextOnPause(true);
-    view.setRenderer(renderer);
+    renderer.drawOn(view);
     setContentView(view);
   }
 

@@ -30,10 +30,7 @@ public class BaseWallpaperEngine
     view = new EngineView(service);
     // The view adds itself to the holder; the events are handed on below instead.
     surfaceHolder.removeCallback(view);
-    view.setEGLContextClientVersion(2);
-    view.setEGLConfigChooser(new RgbConfigChooser());
-    view.setPreserveEGLContextOnPause(true);
-    view.setRenderer(renderer);
+    renderer.drawOn(view);
   }
 
   @Override

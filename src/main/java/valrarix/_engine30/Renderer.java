@@ -88,6 +88,17 @@ public abstract class Renderer
   }
 
   /**
+   * Sets view up for GL ES 2 on a 5-6-5 config, keeping its context while paused, and draws on it.
+   */
+  void drawOn(GLSurfaceView view)
+  {
+    view.setEGLContextClientVersion(2);
+    view.setEGLConfigChooser(new RgbConfigChooser());
+    view.setPreserveEGLContextOnPause(true);
+    view.setRenderer(this);
+  }
+
+  /**
    * Runs release() on view's GL thread and waits for it.
    */
   void releaseOn(GLSurfaceView view)

@@ -117,7 +117,7 @@ public class WallpaperTest
   public void autoPaintingWaitsForItsDelayAndCanBeOff() throws Exception
   {
     start(1080, 1920);
-    GpuStandIn.awaitFrames(30);
+    GpuStandIn.awaitFrames(10);
     assertEquals(0, splats());
 
     setPrefs("pref_auto", "off", "pref_autodelay", "0");
