@@ -82,7 +82,7 @@ public class Graphics
    */
   public void draw(Mesh mesh)
   {
-    if (transform != null) shader.setUniform(transform.uniformId, transform.matrix());
+    if (transform != null) shader.setUniform(transform.uniformId, transform.matrix);
     mesh.draw(shader);
   }
 
@@ -122,12 +122,8 @@ public class Graphics
       gl.glGenTextures(1, id);
       gl.glBindTexture(3553, id.get(0)); // GL_TEXTURE_2D
       gl.glTexImage2D(3553, 0, 6408, bitmap.getWidth(), bitmap.getHeight(), 0, 6408, 5121, pixels);
-      int filter = linear ? 9729 : 9728; // GL_LINEAR, GL_NEAREST
-      int wrap = repeat ? 10497 : 33071; // GL_REPEAT, GL_CLAMP_TO_EDGE
-      gl.glTexParameteri(3553, 10241, filter);
-      gl.glTexParameteri(3553, 10240, filter);
-      gl.glTexParameteri(3553, 10242, wrap);
-      gl.glTexParameteri(3553, 10243, wrap);
+      RenderTarget.setParameters(3553, linear ? 9729 : 9728, // GL_LINEAR, GL_NEAREST
+                                 repeat ? 10497 : 33071); // GL_REPEAT, GL_CLAMP_TO_EDGE
       bitmap.recycle();
       ids.put(name, id.get(0));
       return id.get(0);

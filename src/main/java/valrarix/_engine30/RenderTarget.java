@@ -56,8 +56,16 @@ public class RenderTarget
 
   public void setParameters(int filter, int wrap)
   {
-    GL20 gl = GL20.instance;
     bind();
+    setParameters(textureTarget, filter, wrap);
+  }
+
+  /**
+   * Sets the filter and wrap of the texture bound to textureTarget.
+   */
+  static void setParameters(int textureTarget, int filter, int wrap)
+  {
+    GL20 gl = GL20.instance;
     gl.glTexParameteri(textureTarget, 10241, filter); // GL_TEXTURE_MIN_FILTER
     gl.glTexParameteri(textureTarget, 10240, filter); // GL_TEXTURE_MAG_FILTER
     gl.glTexParameteri(textureTarget, 10242, wrap); // GL_TEXTURE_WRAP_S
