@@ -119,10 +119,14 @@ public class WallpaperTest
     start(1080, 1920);
     GpuStandIn.awaitFrames(10);
     assertEquals(0, splats());
+    // The default slow spraying starts after the default delay of 2 s.
+    Thread.sleep(3000);
+    int splats = splats();
+    assertTrue(splats > 0);
 
     setPrefs("pref_auto", "off", "pref_autodelay", "0");
     GpuStandIn.awaitFrames(30);
-    assertEquals(0, splats());
+    assertEquals(splats, splats());
   }
 
   @Test
