@@ -3,6 +3,7 @@ package valrarix._engine30;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +58,7 @@ public class Graphics
    */
   public void setRenderTarget(RenderTarget target, int level, boolean viewport)
   {
-    if (target == null) GL20.instance.glBindFramebuffer(36160, 0); // GL_FRAMEBUFFER
+    if (target == null) GL20.instance.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     else target.attach(level);
     if (viewport)
     {
@@ -120,10 +121,11 @@ public class Graphics
       GL20 gl = GL20.instance;
       IntBuffer id = IntBuffer.allocate(1);
       gl.glGenTextures(1, id);
-      gl.glBindTexture(3553, id.get(0)); // GL_TEXTURE_2D
-      gl.glTexImage2D(3553, 0, 6408, bitmap.getWidth(), bitmap.getHeight(), 0, 6408, 5121, pixels);
-      RenderTarget.setParameters(3553, linear ? 9729 : 9728, // GL_LINEAR, GL_NEAREST
-                                 repeat ? 10497 : 33071); // GL_REPEAT, GL_CLAMP_TO_EDGE
+      gl.glBindTexture(GLES20.GL_TEXTURE_2D, id.get(0));
+      gl.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, bitmap.getWidth(), bitmap.getHeight(), 0,
+                       GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+      RenderTarget.setParameters(GLES20.GL_TEXTURE_2D, linear ? GLES20.GL_LINEAR : GLES20.GL_NEAREST,
+                                 repeat ? GLES20.GL_REPEAT : GLES20.GL_CLAMP_TO_EDGE);
       bitmap.recycle();
       ids.put(name, id.get(0));
       return id.get(0);
@@ -131,7 +133,7 @@ public class Graphics
 
     public void bind(String name)
     {
-      GL20.instance.glBindTexture(3553, ids.get(name));
+      GL20.instance.glBindTexture(GLES20.GL_TEXTURE_2D, ids.get(name));
     }
 
     public void release(String name)

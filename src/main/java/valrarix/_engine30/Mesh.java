@@ -1,5 +1,7 @@
 package valrarix._engine30;
 
+import android.opengl.GLES20;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -23,32 +25,32 @@ public class Mesh
     indexCount = indices.length;
     ByteBuffer data = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder());
     data.asFloatBuffer().put(vertices);
-    upload(34962, vertexBuffer, data); // GL_ARRAY_BUFFER
+    upload(GLES20.GL_ARRAY_BUFFER, vertexBuffer, data);
     data = ByteBuffer.allocateDirect(indices.length * 2).order(ByteOrder.nativeOrder());
     data.asShortBuffer().put(indices);
-    upload(34963, indexBuffer, data); // GL_ELEMENT_ARRAY_BUFFER
+    upload(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer, data);
   }
 
   private static void upload(int target, int buffer, ByteBuffer data)
   {
     GL20.instance.glBindBuffer(target, buffer);
-    GL20.instance.glBufferData(target, data.capacity(), data, 35044); // GL_STATIC_DRAW
+    GL20.instance.glBufferData(target, data.capacity(), data, GLES20.GL_STATIC_DRAW);
   }
 
   public void draw(ShaderProgram shader)
   {
     GL20 gl = GL20.instance;
-    gl.glBindBuffer(34962, vertexBuffer);
-    gl.glBindBuffer(34963, indexBuffer);
+    gl.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffer);
+    gl.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
     attrib(shader.positionAttrib, 3, 0);
     attrib(shader.texCoordAttrib, 2, 12);
-    gl.glDrawElements(4, indexCount, 5123, 0); // GL_TRIANGLES, GL_UNSIGNED_SHORT
+    gl.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, 0);
   }
 
   private static void attrib(int index, int size, int offset)
   {
     if (index < 0) return;
     GL20.instance.glEnableVertexAttribArray(index);
-    GL20.instance.glVertexAttribPointer(index, size, 5126, false, STRIDE, offset); // GL_FLOAT
+    GL20.instance.glVertexAttribPointer(index, size, GLES20.GL_FLOAT, false, STRIDE, offset);
   }
 }

@@ -1,5 +1,7 @@
 package valrarix._engine30;
 
+import android.opengl.GLES20;
+
 import java.nio.IntBuffer;
 
 /**
@@ -22,18 +24,20 @@ public class RenderTarget
     gl.glGenTextures(1, ids);
     textureId = ids.get(0);
     bind();
-    gl.glTexImage2D(textureTarget, 0, format, width, height, 0, format, 5121, null); // GL_UNSIGNED_BYTE
-    setParameters(9729, 33071); // GL_LINEAR, GL_CLAMP_TO_EDGE
+    gl.glTexImage2D(textureTarget, 0, format, width, height, 0, format, GLES20.GL_UNSIGNED_BYTE,
+                    null);
+    setParameters(GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE);
     gl.glGenFramebuffers(1, ids);
     framebuffer = ids.get(0);
     attach(0);
-    gl.glBindFramebuffer(36160, 0); // GL_FRAMEBUFFER
+    gl.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
   }
 
   void attach(int level)
   {
-    GL20.instance.glBindFramebuffer(36160, framebuffer);
-    GL20.instance.glFramebufferTexture2D(36160, 36064, textureTarget, textureId, level); // GL_COLOR_ATTACHMENT0
+    GL20.instance.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+    GL20.instance.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                                         textureTarget, textureId, level);
   }
 
   /**
@@ -66,10 +70,10 @@ public class RenderTarget
   static void setParameters(int textureTarget, int filter, int wrap)
   {
     GL20 gl = GL20.instance;
-    gl.glTexParameteri(textureTarget, 10241, filter); // GL_TEXTURE_MIN_FILTER
-    gl.glTexParameteri(textureTarget, 10240, filter); // GL_TEXTURE_MAG_FILTER
-    gl.glTexParameteri(textureTarget, 10242, wrap); // GL_TEXTURE_WRAP_S
-    gl.glTexParameteri(textureTarget, 10243, wrap); // GL_TEXTURE_WRAP_T
+    gl.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, filter);
+    gl.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_MAG_FILTER, filter);
+    gl.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_S, wrap);
+    gl.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_T, wrap);
   }
 
   public void release()

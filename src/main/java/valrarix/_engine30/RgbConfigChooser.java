@@ -1,5 +1,6 @@
 package valrarix._engine30;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -77,7 +78,7 @@ public class RgbConfigChooser
                           EGL10.EGL_ALPHA_SIZE, alphaSize,
                           EGL10.EGL_DEPTH_SIZE, depthSize,
                           EGL10.EGL_STENCIL_SIZE, stencilSize,
-                          EGL10.EGL_RENDERABLE_TYPE, 4,
+                          EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                           EGL10.EGL_NONE };
     
     int[] num_config = new int[1];

@@ -1,5 +1,7 @@
 package valrarix._engine30;
 
+import android.opengl.GLES20;
+
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
@@ -35,10 +37,10 @@ public class ShaderProgram
   {
     GL20 gl = GL20.instance;
     program = gl.glCreateProgram();
-    gl.glAttachShader(program, compile(35633, vertexSource)); // GL_VERTEX_SHADER
-    gl.glAttachShader(program, compile(35632, fragmentSource)); // GL_FRAGMENT_SHADER
+    gl.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, vertexSource));
+    gl.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource));
     gl.glLinkProgram(program);
-    if (status(false, program, 35714) == 0) // GL_LINK_STATUS
+    if (status(false, program, GLES20.GL_LINK_STATUS) == 0)
       throw new IllegalStateException(gl.glGetProgramInfoLog(program));
     for (int id = 0; id < UNIFORMS.length; ++id)
       locations[id] = UNIFORMS[id] == null ? -1 : gl.glGetUniformLocation(program, UNIFORMS[id]);
@@ -52,7 +54,7 @@ public class ShaderProgram
     int shader = gl.glCreateShader(type);
     gl.glShaderSource(shader, source);
     gl.glCompileShader(shader);
-    if (status(true, shader, 35713) == 0) // GL_COMPILE_STATUS
+    if (status(true, shader, GLES20.GL_COMPILE_STATUS) == 0)
       throw new IllegalStateException(gl.glGetShaderInfoLog(shader));
     return shader;
   }
@@ -71,7 +73,7 @@ public class ShaderProgram
    */
   public void setUniform(int id, int unit)
   {
-    GL20.instance.glActiveTexture(33984 + unit); // GL_TEXTURE0
+    GL20.instance.glActiveTexture(GLES20.GL_TEXTURE0 + unit);
     GL20.instance.glUniform1i(locations[id], unit);
   }
 

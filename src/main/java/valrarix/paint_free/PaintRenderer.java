@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.content.res.Resources;
+import android.opengl.GLES20;
 
 import valrarix._engine30.GL20;
 import valrarix._engine30.FrameTimer;
@@ -142,7 +143,7 @@ public final class PaintRenderer
     if (needsClear)
     {
       GL20.instance.glClearColor(0f, 0f, 0f, 0f);
-      GL20.instance.glClear(16384); // GL_COLOR_BUFFER_BIT
+      GL20.instance.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       needsClear = false;
     }
     
@@ -157,8 +158,8 @@ public final class PaintRenderer
       splatShader.setUniform(15, 0);
       // Additive blending adds splats onto the fluid; blending is disabled again once the queue
       // drains.
-      GL20.instance.glBlendFunc(1, 1); // GL_ONE, GL_ONE
-      GL20.instance.glEnable(3042); // GL_BLEND
+      GL20.instance.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
+      GL20.instance.glEnable(GLES20.GL_BLEND);
       
       Splat splat;
       // FIFO order matters: a type 0 toggle changes colour only for splats queued after it. The
@@ -171,7 +172,7 @@ public final class PaintRenderer
           splatShader.setUniform(35, RandomUtil.randomFloat(0, 360));
           splatScale.set(brushSize/2f);
           splatShader.setUniform(34, splatScale);
-          GL20.instance.glBindTexture(3553, sprayTexture); // GL_TEXTURE_2D
+          GL20.instance.glBindTexture(GLES20.GL_TEXTURE_2D, sprayTexture);
           graphics.draw(splatMesh);
         }
         else if (2 == splat.type)
@@ -182,7 +183,7 @@ public final class PaintRenderer
           float scale = brushSize * RandomUtil.randomFloat(0.75f, 1.25f);
           splatScale.set(scale);
           splatShader.setUniform(34, splatScale);
-          GL20.instance.glBindTexture(3553, 
+          GL20.instance.glBindTexture(GLES20.GL_TEXTURE_2D,
                                       splatTextures[RandomUtil.randomInt(0, splatTextures.length)]);
           graphics.draw(splatMesh);
         }
@@ -193,7 +194,7 @@ public final class PaintRenderer
         }
       }
       
-      GL20.instance.glDisable(3042);
+      GL20.instance.glDisable(GLES20.GL_BLEND);
     }
   }
   
@@ -231,7 +232,7 @@ public final class PaintRenderer
     graphics.textures.bind(backgroundColorTexture);
     
     shader.setUniform(17, 1);
-    GL20.instance.glBindTexture(3553, compBuffer.getTextureId()); // GL_TEXTURE_2D
+    GL20.instance.glBindTexture(GLES20.GL_TEXTURE_2D, compBuffer.getTextureId());
     
     graphics.draw(planeMesh);
   }
@@ -256,10 +257,10 @@ public final class PaintRenderer
     int dim = width < height ? width : height;
     dim *= resolutionScale;
     
-    int textureFormat = 6408; // GL_RGBA
+    int textureFormat = GLES20.GL_RGBA;
     
-    fluidBufferA = new RenderTarget(dim, dim, 3553, textureFormat);
-    fluidBufferB = new RenderTarget(dim, dim, 3553, textureFormat);
+    fluidBufferA = new RenderTarget(dim, dim, GLES20.GL_TEXTURE_2D, textureFormat);
+    fluidBufferB = new RenderTarget(dim, dim, GLES20.GL_TEXTURE_2D, textureFormat);
     texelSize.set(1f/dim, 1f/dim, 0);
     needsClear = true;
     
@@ -272,7 +273,7 @@ public final class PaintRenderer
     int width = fluidBufferB.getSize();
     int height = fluidBufferB.getSize();
     
-    compBuffer = new RenderTarget(width, height, 3553, 6408);
+    compBuffer = new RenderTarget(width, height, GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA);
 
     graphics.shaders.load("mix_add", "mix_vs", "mix_ps_add");
     graphics.shaders.load("mix_sub", "mix_vs", "mix_ps_sub");
@@ -382,14 +383,14 @@ public final class PaintRenderer
     if (dim != fluidBufferB.getSize())
     {
       fluidBufferB.release();
-      fluidBufferB = new RenderTarget(dim, dim, 3553, 6408);
-      fluidBufferB.setParameters(9728, 33071); // GL_NEAREST, GL_CLAMP_TO_EDGE
+      fluidBufferB = new RenderTarget(dim, dim, GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA);
+      fluidBufferB.setParameters(GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE);
       texelSize.set(1f/dim, 1f/dim, 0);
     }
     if (compBuffer.getSize() != dim)
     {
       compBuffer.release();
-      compBuffer = new RenderTarget(dim, dim, 3553, 6408);
+      compBuffer = new RenderTarget(dim, dim, GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA);
     }
     
     // Names compare by reference; every preference change builds new strings, so the texture is
