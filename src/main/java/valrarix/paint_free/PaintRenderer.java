@@ -54,11 +54,11 @@ public final class PaintRenderer
   private Vector4 currentColor;
   private Vector3 texelSize = new Vector3();
   private Vector3 scaledGravity = new Vector3();
-  private float drift = 0;
+  private float pendingEvaporation = 0;
   private float autoSplatTimer = 0;
   private float autoSplatInterval = 0;
-  private Vector4 colorStart = new Vector4();
-  private Vector4 colorEnd = new Vector4();
+  private Vector4 color1 = new Vector4();
+  private Vector4 color2 = new Vector4();
   private String blendMode;
   private float splatThickness = 1;
   private float evaporation;
@@ -126,13 +126,13 @@ public final class PaintRenderer
     shader.setUniform(46, texelSize);
     
     // Evaporation is only applied once it adds up to at least one colour step
-    drift += evaporation;
+    pendingEvaporation += evaporation;
     // Example: evaporation 0.003 sends 0 on the first frame, then 0.006 on the second, keeping
     // 0.00208 for the next.
-    if (drift >= colorStep)
+    if (pendingEvaporation >= colorStep)
     {
-      shader.setUniform(36, drift);
-      drift %= colorStep;
+      shader.setUniform(36, pendingEvaporation);
+      pendingEvaporation %= colorStep;
     }
     else shader.setUniform(36, 0.0f);
     
@@ -198,7 +198,7 @@ public final class PaintRenderer
     }
   }
   
-  private void drawBackground()
+  private void drawMix()
   {
     // Must run after drawFluid and before the swap so it reads this frame's fluid result.
     graphics.setRenderTarget(compBuffer, 0, true);
@@ -209,8 +209,8 @@ public final class PaintRenderer
     shader.setUniform(17, 0);
     fluidBufferB.bind();
     
-    shader.setUniform(42, colorStart);
-    shader.setUniform(43, colorEnd);
+    shader.setUniform(42, color1);
+    shader.setUniform(43, color2);
     planeMesh.draw(shader);
   }
   
@@ -417,12 +417,12 @@ public final class PaintRenderer
     }
     
     drawFluid();
-    drawBackground();
+    drawMix();
     drawToScreen();
     
-    RenderTarget m = fluidBufferA;
+    RenderTarget swap = fluidBufferA;
     fluidBufferA = fluidBufferB;
-    fluidBufferB = m;
+    fluidBufferB = swap;
   }
   
   @Override
@@ -465,19 +465,19 @@ public final class PaintRenderer
 
     defaultColor = res.getString(R.string.pref_color1_default);
     color = preferences.getString("pref_color1", defaultColor);
-    colorStart.parseColor(color, 0, 1);
+    color1.parseColor(color, 0, 1);
 
     defaultColor = res.getString(R.string.pref_color2_default);
     color = preferences.getString("pref_color2", defaultColor);
-    colorEnd.parseColor(color, 0, 1);
+    color2.parseColor(color, 0, 1);
 
     String defaultBlend = res.getString(R.string.pref_blend_default);
     blendMode = preferences.getString("pref_blend", defaultBlend);
 
     if (blendMode.equals("mix_sub")) {
       // Subtractive mode stores inverted colours with alpha forced to 1.
-      colorStart.set(1 - colorStart.x, 1 - colorStart.y, 1 - colorStart.z, 1);
-      colorEnd.set(1 - colorEnd.x, 1 - colorEnd.y, 1 - colorEnd.z, 1);
+      color1.set(1 - color1.x, 1 - color1.y, 1 - color1.z, 1);
+      color2.set(1 - color2.x, 1 - color2.y, 1 - color2.z, 1);
     }
 
     String defaultThickness = res.getString(R.string.pref_thickness_default);
